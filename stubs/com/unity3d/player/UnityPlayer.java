@@ -17,10 +17,7 @@ public class UnityPlayer extends FrameLayout {
     /**
      * Adds the view over the game, filling the player.
      */
-    public void addViewToPlayer(View view, boolean requestFocus) {
+    public void addViewToPlayer(View view, boolean flag) {
         addView(view, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        if (requestFocus) {
-            view.requestFocus();
-        }
     }
 }
