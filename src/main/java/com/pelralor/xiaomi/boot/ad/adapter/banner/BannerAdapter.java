@@ -46,9 +46,11 @@ public class BannerAdapter {
                         @Override
                         public void onAdLoadSuccess(NativeAdData nativeAdData) {
                             LogUtils.e(TAG, "onAdLoadSuccess");
-                            if (nativeAdData != null && loadListener != null) {
+                            if (nativeAdData != null) {
                                 mNativeAdData = nativeAdData;
-                                loadListener.onAdReady();
+                                if (loadListener != null) {
+                                    loadListener.onAdReady();
+                                }
                             }
                             AdEventReportUtils.requestSuccessNativeAd(adId, adFrom);
                         }

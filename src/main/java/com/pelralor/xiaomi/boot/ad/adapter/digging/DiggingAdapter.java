@@ -28,6 +28,7 @@ import org.trade.saturn.stark.nativead.api.NVNativeImageView;
 public class DiggingAdapter {
     private static final String TAG = "DiggingAdapter";
     private View convertView;
+    private FrameLayout flRootView;
     private NativeAd mNativeAd;
     private NativeAdData mNativeAdData;
 
@@ -47,9 +48,11 @@ public class DiggingAdapter {
                         @Override
                         public void onAdLoadSuccess(NativeAdData nativeAdData) {
                             LogUtils.e(TAG, "onAdLoadSuccess");
-                            if (nativeAdData != null && loadListener != null) {
+                            if (nativeAdData != null) {
                                 mNativeAdData = nativeAdData;
-                                loadListener.onAdReady();
+                                if (loadListener != null) {
+                                    loadListener.onAdReady();
+                                }
                             }
                             AdEventReportUtils.requestSuccessNativeAd(adId, adFrom);
                         }
@@ -84,7 +87,10 @@ public class DiggingAdapter {
     }
 
     private void setContentView(Activity activity, int position, float alpha) {
-        FrameLayout flRootView = new FrameLayout(activity);
+        if (flRootView != null && flRootView.getParent() != null) {
+            ((ViewGroup) flRootView.getParent()).removeView(flRootView);
+        }
+        flRootView = new FrameLayout(activity);
         ((MainActivity)activity).getUnityPlayer().addViewToPlayer(flRootView, false);
         int mScressHeight = DensityTool.getScresHeight(activity);
         int mScressWidth = DensityTool.getScressWidth(activity);
@@ -248,6 +254,10 @@ public class DiggingAdapter {
                     ((ViewGroup)convertView.getParent()).removeView(convertView);
                     convertView = null;
                 }
+            }
+            if (flRootView != null && flRootView.getParent() != null) {
+                ((ViewGroup) flRootView.getParent()).removeView(flRootView);
+                flRootView = null;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -46,6 +46,8 @@ public class NativeIconAdapter {
 
     private View moreContainer;
 
+    private FrameLayout tipsFrameLayout;
+
 
 
     /**
@@ -71,11 +73,10 @@ public class NativeIconAdapter {
                     @Override
                     public void onAdLoadSuccess(NativeAdData nativeAdData) {
                         LogUtils.e(TAG, "onAdLoadSuccess");
-                        // The ad data is stored only when a load listener exists, so loading with
-                        // a null listener leaves showAd with nothing to show.
+                        // The ad data is stored even without a load listener, so showAd can use it.
                         if (nativeAdData != null) {
+                            mNativeAdData = nativeAdData;
                             if(loadListener != null) {
-                                mNativeAdData = nativeAdData;
                                 loadListener.onAdReady();
                             }
 
@@ -316,9 +317,13 @@ public class NativeIconAdapter {
      */
     private void setTipsView(Activity activity, int showType) {
         FrameLayout.LayoutParams tipsParams;
-        // A new overlay frame is created and added on every call, even when showType matches no
-        // case.
+        // A new overlay frame replaces the previous one on every call, even when showType matches
+        // no case.
+        if (tipsFrameLayout != null && tipsFrameLayout.getParent() != null) {
+            ((ViewGroup) tipsFrameLayout.getParent()).removeView(tipsFrameLayout);
+        }
         FrameLayout mainFrameLayout = new FrameLayout(activity);
+        tipsFrameLayout = mainFrameLayout;
         ((MainActivity)activity).getUnityPlayer().addViewToPlayer(mainFrameLayout, false);
 
         if (moreContainer != null && moreContainer.getParent() != null) {
@@ -410,8 +415,8 @@ public class NativeIconAdapter {
 
 
     /**
-     * Releases the ad and detaches both views; any exception is printed and ignored so teardown
-     * never throws.
+     * Releases the ad and detaches both views and the tips frame; any exception is printed and
+     * ignored so teardown never throws.
      */
     public void destroy() {
         try {
@@ -434,6 +439,11 @@ public class NativeIconAdapter {
             if (moreContainer != null && moreContainer.getParent() != null) {
                 ((ViewGroup) moreContainer.getParent()).removeView(moreContainer);
                 moreContainer = null;
+            }
+
+            if (tipsFrameLayout != null && tipsFrameLayout.getParent() != null) {
+                ((ViewGroup) tipsFrameLayout.getParent()).removeView(tipsFrameLayout);
+                tipsFrameLayout = null;
             }
 
         } catch (Exception e) {
