@@ -261,7 +261,7 @@ public class NativeIconAdapter {
 
         // Any showType outside 1 to 6 leaves the view detached and not shown.
         switch (showType) {
-            case 1:
+            case IconContant.SHOW_TYPE_ONE:
                 //上中  小广告
                 mainParams = new FrameLayout.LayoutParams((int) (width * 0.20f), (int) (width * 0.25f));
                 mainParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
@@ -269,7 +269,7 @@ public class NativeIconAdapter {
                 mainFrameLayout.addView(mAdContentView, mainParams);
                 break;
 
-            case 2:
+            case IconContant.SHOW_TYPE_TWO:
                 //右上  小广告
                 mainParams = new FrameLayout.LayoutParams((int) (width * 0.25f), (int) (width * 0.20f));
                 mainParams.gravity = Gravity.RIGHT | Gravity.TOP;
@@ -277,7 +277,7 @@ public class NativeIconAdapter {
                 mainFrameLayout.addView(mAdContentView, mainParams);
                 break;
 
-            case 3:
+            case IconContant.SHOW_TYPE_THREE:
                 //中下   大广告
                 mainParams = new FrameLayout.LayoutParams((int) (width * 0.45f), (int) (height * 0.20f));
                 mainParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
@@ -285,7 +285,7 @@ public class NativeIconAdapter {
                 mainFrameLayout.addView(mAdContentView, mainParams);
                 break;
 
-            case 4:
+            case IconContant.SHOW_TYPE_FOUR:
                 //右中  横图
                 mainParams = new FrameLayout.LayoutParams((int) (width * 0.25f), (int) (height * 0.22f));
                 mainParams.gravity = Gravity.RIGHT | Gravity.TOP;
@@ -293,7 +293,7 @@ public class NativeIconAdapter {
                 mainFrameLayout.addView(mAdContentView, mainParams);
                 break;
 
-            case 5:
+            case IconContant.SHOW_TYPE_FIVE:
                 //上中  大广告
                 mainParams = new FrameLayout.LayoutParams((int) (height * 0.23f), (int) (height * 0.23f));
                 mainParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
@@ -301,7 +301,7 @@ public class NativeIconAdapter {
                 mainFrameLayout.addView(mAdContentView, mainParams);
                 break;
 
-            case 6:
+            case IconContant.SHOW_TYPE_SIX:
                 //上中  偏  大广告
                 mainParams = new FrameLayout.LayoutParams((int) (height * 0.23f), (int) (height * 0.23f));
                 mainParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
@@ -343,7 +343,7 @@ public class NativeIconAdapter {
         }
 
         switch (showType) {
-            case 1:
+            case IconContant.SHOW_TYPE_ONE:
                 //上中  小广告
                 tv_more_welfare.setVisibility(View.GONE);
                 iv_speed.setBackgroundResource(R.drawable.aap_ad_details_icon);
@@ -355,7 +355,7 @@ public class NativeIconAdapter {
                 tipsParams.setMargins(0, DensityTool.dp2px(activity, 180), 0, 0);
                 mainFrameLayout.addView(moreContainer, tipsParams);
                 break;
-            case 2:
+            case IconContant.SHOW_TYPE_TWO:
                 //右上  小广告
                 tv_more_welfare.setVisibility(View.GONE);
                 iv_speed.setBackgroundResource(R.drawable.aap_ad_details_icon);
@@ -366,7 +366,7 @@ public class NativeIconAdapter {
                 mainFrameLayout.addView(moreContainer, tipsParams);
                 break;
 
-            case 3:
+            case IconContant.SHOW_TYPE_THREE:
                 //中下  大广告
                 tv_more_welfare.setVisibility(View.GONE);
                 iv_speed.setBackgroundResource(R.drawable.aap_ad_details_icon);
@@ -377,7 +377,7 @@ public class NativeIconAdapter {
                 mainFrameLayout.addView(moreContainer, tipsParams);
                 break;
 
-            case 4:
+            case IconContant.SHOW_TYPE_FOUR:
                 //右中  横图
                 tv_more_welfare.setVisibility(View.GONE);
                 // Type 4 alone uses a different icon and a square 50 dp size.
@@ -389,7 +389,7 @@ public class NativeIconAdapter {
                 mainFrameLayout.addView(moreContainer, tipsParams);
                 break;
 
-            case 5:
+            case IconContant.SHOW_TYPE_FIVE:
                 //上中  大广告
                 tv_more_welfare.setVisibility(View.GONE);
                 iv_speed.setBackgroundResource(R.drawable.aap_ad_details_icon);
@@ -400,7 +400,7 @@ public class NativeIconAdapter {
                 mainFrameLayout.addView(moreContainer, tipsParams);
                 break;
 
-            case 6:
+            case IconContant.SHOW_TYPE_SIX:
                 //上中  偏  大广告
                 tv_more_welfare.setVisibility(View.GONE);
                 iv_speed.setBackgroundResource(R.drawable.aap_ad_details_icon);
