@@ -221,8 +221,8 @@ public class NativeIconAdapter {
             LayoutInflater inflater = LayoutInflater.from(activity);
             moreContainer = (LinearLayout) inflater.inflate(R.layout.aap_native_tv_tips, null);
         }
-        tv_more_welfare = (TextView) moreContainer.findViewById(R.id.tv_more_welfare);
-        iv_speed = (ImageView) moreContainer.findViewById(R.id.iv_speed);
+        tv_more_welfare = moreContainer.findViewById(R.id.tv_more_welfare);
+        iv_speed = moreContainer.findViewById(R.id.iv_speed);
     }
 
 
@@ -233,8 +233,8 @@ public class NativeIconAdapter {
     private void initView(Activity activity) {
 
         mAdContentView = View.inflate(activity, R.layout.aap_native_icon_layout, null);
-        imPhoto = (NVNativeImageView) mAdContentView.findViewById(R.id.im_ad_des_photo);
-        imClose = (ImageView) mAdContentView.findViewById(R.id.im_native_close);
+        imPhoto = mAdContentView.findViewById(R.id.im_ad_des_photo);
+        imClose = mAdContentView.findViewById(R.id.im_native_close);
     }
 
     /**
