@@ -322,9 +322,8 @@ public class NativeIconAdapter {
         if (tipsFrameLayout != null && tipsFrameLayout.getParent() != null) {
             ((ViewGroup) tipsFrameLayout.getParent()).removeView(tipsFrameLayout);
         }
-        FrameLayout mainFrameLayout = new FrameLayout(activity);
-        tipsFrameLayout = mainFrameLayout;
-        ((MainActivity)activity).getUnityPlayer().addViewToPlayer(mainFrameLayout, false);
+        tipsFrameLayout = new FrameLayout(activity);
+        ((MainActivity)activity).getUnityPlayer().addViewToPlayer(tipsFrameLayout, false);
 
         if (moreContainer != null && moreContainer.getParent() != null) {
             ((ViewGroup) moreContainer.getParent()).removeView(moreContainer);
@@ -353,7 +352,7 @@ public class NativeIconAdapter {
                 tipsParams = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, 66), DensityTool.dp2px(activity, 26));
                 tipsParams.gravity = Gravity.RIGHT | Gravity.TOP;
                 tipsParams.setMargins(0, DensityTool.dp2px(activity, 180), 0, 0);
-                mainFrameLayout.addView(moreContainer, tipsParams);
+                tipsFrameLayout.addView(moreContainer, tipsParams);
                 break;
             case IconContant.SHOW_TYPE_TWO:
                 //右上  小广告
@@ -363,7 +362,7 @@ public class NativeIconAdapter {
                 tipsParams = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, 66), DensityTool.dp2px(activity, 26));
                 tipsParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
                 tipsParams.setMargins(0, 0, 0, DensityTool.dp2px(activity, 100));
-                mainFrameLayout.addView(moreContainer, tipsParams);
+                tipsFrameLayout.addView(moreContainer, tipsParams);
                 break;
 
             case IconContant.SHOW_TYPE_THREE:
@@ -374,7 +373,7 @@ public class NativeIconAdapter {
                 tipsParams = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, 66), DensityTool.dp2px(activity, 26));
                 tipsParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
                 tipsParams.setMargins(0,DensityTool.dp2px(activity, 70), 0, 0);
-                mainFrameLayout.addView(moreContainer, tipsParams);
+                tipsFrameLayout.addView(moreContainer, tipsParams);
                 break;
 
             case IconContant.SHOW_TYPE_FOUR:
@@ -386,7 +385,7 @@ public class NativeIconAdapter {
                 tipsParams = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, 50), DensityTool.dp2px(activity, 50));
                 tipsParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
                 tipsParams.setMargins(0, 0, 0, DensityTool.dp2px(activity, 90));
-                mainFrameLayout.addView(moreContainer, tipsParams);
+                tipsFrameLayout.addView(moreContainer, tipsParams);
                 break;
 
             case IconContant.SHOW_TYPE_FIVE:
@@ -397,7 +396,7 @@ public class NativeIconAdapter {
                 tipsParams = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, 66), DensityTool.dp2px(activity, 26));
                 tipsParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
                 tipsParams.setMargins(DensityTool.dp2px(activity, 60), 0, 0, DensityTool.dp2px(activity, 100));
-                mainFrameLayout.addView(moreContainer, tipsParams);
+                tipsFrameLayout.addView(moreContainer, tipsParams);
                 break;
 
             case IconContant.SHOW_TYPE_SIX:
@@ -408,7 +407,7 @@ public class NativeIconAdapter {
                 tipsParams = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, 66), DensityTool.dp2px(activity, 26));
                 tipsParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
                 tipsParams.setMargins(0, 0, 0, DensityTool.dp2px(activity, 110));
-                mainFrameLayout.addView(moreContainer, tipsParams);
+                tipsFrameLayout.addView(moreContainer, tipsParams);
                 break;
         }
     }
