@@ -86,8 +86,8 @@ public class BannerAdapter {
 
     private void setContentView(Activity activity, int showType) {
         FrameLayout flRootView = ((FrameLayout) activity.getWindow().getDecorView()) ;
-        int mScressHeight = DensityTool.getScresHeight(activity);
-        int mScressWidth = DensityTool.getScressWidth(activity);
+        int screenHeight = DensityTool.getScresHeight(activity);
+        int screenWidth = DensityTool.getScressWidth(activity);
         if (convertView == null) {
             convertView = View.inflate(activity, R.layout.aap_native_banner_ad_layout, null);
         }
@@ -97,7 +97,7 @@ public class BannerAdapter {
         }
         switch (showType) {
             case BannerContent.SHOW_TYPE_ONE:
-                int margin =(int)( mScressWidth * 0.20f);
+                int margin =(int)( screenWidth * 0.20f);
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,  DensityTool.dp2px(activity,70));
                 lp.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                 lp.setMargins(margin,0,margin,0);

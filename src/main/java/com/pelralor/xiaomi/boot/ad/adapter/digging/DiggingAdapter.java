@@ -92,8 +92,8 @@ public class DiggingAdapter {
         }
         flRootView = new FrameLayout(activity);
         ((MainActivity)activity).getUnityPlayer().addViewToPlayer(flRootView, false);
-        int mScressHeight = DensityTool.getScresHeight(activity);
-        int mScressWidth = DensityTool.getScressWidth(activity);
+        int screenHeight = DensityTool.getScresHeight(activity);
+        int screenWidth = DensityTool.getScressWidth(activity);
         if (convertView == null) {
             if(alpha >= 1){
                 convertView = View.inflate(activity, R.layout.aap_home_digging_new_ad_layout, null);
@@ -108,9 +108,9 @@ public class DiggingAdapter {
         switch (position){
             case DiggingContent.SHOW_TYPE_ONE: {
                 // 右下角
-                int w = (int) (mScressWidth * 0.35f);
-                int h = (int) (mScressHeight * 0.23f);
-                int bottom =(int) (mScressHeight * 0.25f);
+                int w = (int) (screenWidth * 0.35f);
+                int h = (int) (screenHeight * 0.23f);
+                int bottom =(int) (screenHeight * 0.25f);
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(w, h);
                 lp.gravity = Gravity.BOTTOM | Gravity.RIGHT;
                 lp.setMargins(0,0,0, bottom);
@@ -119,9 +119,9 @@ public class DiggingAdapter {
             }
             case DiggingContent.SHOW_TYPE_TWO: {
                 // 顶部居中
-                int w = (int) (mScressWidth * 1f);
-                int h = (int) (mScressHeight * 0.2f);
-                int top =(int) (mScressHeight * 0.18f);
+                int w = (int) (screenWidth * 1f);
+                int h = (int) (screenHeight * 0.2f);
+                int top =(int) (screenHeight * 0.18f);
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(w, h);
                 lp.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                 lp.setMargins(0,top,0, 0);
@@ -130,9 +130,9 @@ public class DiggingAdapter {
             }
             case DiggingContent.SHOW_TYPE_THREE: {
                 // 顶部居中
-                int w = (int) (mScressWidth * 0.65f);
-                int h = (int) (mScressHeight * 0.35f);
-                int top =(int) (mScressHeight * 0.3f);
+                int w = (int) (screenWidth * 0.65f);
+                int h = (int) (screenHeight * 0.35f);
+                int top =(int) (screenHeight * 0.3f);
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(w, h);
                 lp.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                 lp.setMargins(0,top,0, 0);
@@ -141,8 +141,8 @@ public class DiggingAdapter {
             }
             case DiggingContent.SHOW_TYPE_FOUR: {
                 // 顶部居中
-                int w = (int) (mScressWidth * 0.35f);
-                int h = (int) (mScressWidth * 0.25f);
+                int w = (int) (screenWidth * 0.35f);
+                int h = (int) (screenWidth * 0.25f);
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(w, h);
                 lp.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                 lp.setMargins(0,0,0, 0);
@@ -151,9 +151,9 @@ public class DiggingAdapter {
             }
             case DiggingContent.SHOW_TYPE_FIVE: {
                 // 行2 右下角
-                int w = (int) (mScressWidth * 0.35f);
-                int h = (int) (mScressHeight * 0.2f);
-                int right =(int) (mScressWidth * 0.24f);
+                int w = (int) (screenWidth * 0.35f);
+                int h = (int) (screenHeight * 0.2f);
+                int right =(int) (screenWidth * 0.24f);
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(w, h);
                 lp.gravity = Gravity.BOTTOM | Gravity.RIGHT;
                 lp.setMargins(0,0,right, h);
@@ -162,8 +162,8 @@ public class DiggingAdapter {
             }
             case DiggingContent.SHOW_TYPE_SIX: {
                 // 行1 右上角
-                int w = (int) (mScressWidth * 0.2f);
-                int h = (int) (mScressHeight * 0.25f);
+                int w = (int) (screenWidth * 0.2f);
+                int h = (int) (screenHeight * 0.25f);
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(w, h);
                 lp.gravity = Gravity.TOP | Gravity.RIGHT;
                 lp.setMargins(0,0,0, 0);
