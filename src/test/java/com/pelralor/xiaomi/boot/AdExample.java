@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class AdExample {
 
-    static class Printer extends AdJobsTest.Recorder {
+    static class Printer extends AdLayerTest.Recorder {
         @Override public void onAdReady() { say("callback: onAdReady"); super.onAdReady(); }
         @Override public void onAdFailed() { say("callback: onAdFailed"); super.onAdFailed(); }
         @Override public void onAdClick() { say("callback: onAdClick"); }

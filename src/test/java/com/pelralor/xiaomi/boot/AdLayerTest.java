@@ -43,9 +43,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** The start and the three ad jobs, through MainActivity as the app launches it (320 x 470 px, mdpi). */
+/** The start and the three ad adapters, through MainActivity as the app launches it (320 x 470 px, mdpi). */
 @RunWith(RobolectricTestRunner.class)
-public class AdJobsTest {
+public class AdLayerTest {
 
     /** Stands in for the game's scripts: every load and show listener of the three adapters. */
     static class Recorder implements BannerLoadListener, DiggingLoadListener, NativeIconLoadListener,
